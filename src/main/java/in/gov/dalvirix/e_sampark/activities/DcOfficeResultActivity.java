@@ -36,24 +36,24 @@ public class DcOfficeResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dc_office_result);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        progBar = findViewById(R.id.progressBar);
-        txt1 = findViewById(R.id.txt1);
-        txt3 = findViewById(R.id.txt3);
-        txt4 = findViewById(R.id.txt4);
-        txt5 = findViewById(R.id.txt5);
-        txt6 = findViewById(R.id.txt6);
-        txt7 = findViewById(R.id.txt7);
-        txt8 = findViewById(R.id.txt8);
-        txt9 = findViewById(R.id.txt9);
-        txtAppFor = findViewById(R.id.txtAppFor);
-        txtReceiptNo = findViewById(R.id.txtReceiptNo);
-        txtDated = findViewById(R.id.txtDated);
-        txtObjection = findViewById(R.id.txtObjection);
-        txtObjectionOn = findViewById(R.id.txtObjectionOn);
-        txtReceived = findViewById(R.id.txtReceived);
-        txtSubmitted = findViewById(R.id.txtSubmitted);
+        progBar = (ProgressBar) findViewById(R.id.progressBar);
+        txt1 = (TextView) findViewById(R.id.txt1);
+        txt3 = (TextView) findViewById(R.id.txt3);
+        txt4 = (TextView) findViewById(R.id.txt4);
+        txt5 = (TextView) findViewById(R.id.txt5);
+        txt6 = (TextView) findViewById(R.id.txt6);
+        txt7 = (TextView) findViewById(R.id.txt7);
+        txt8 = (TextView) findViewById(R.id.txt8);
+        txt9 = (TextView) findViewById(R.id.txt9);
+        txtAppFor = (TextView) findViewById(R.id.txtAppFor);
+        txtReceiptNo = (TextView) findViewById(R.id.txtReceiptNo);
+        txtDated = (TextView) findViewById(R.id.txtDated);
+        txtObjection = (TextView) findViewById(R.id.txtObjection);
+        txtObjectionOn = (TextView) findViewById(R.id.txtObjectionOn);
+        txtReceived = (TextView) findViewById(R.id.txtReceived);
+        txtSubmitted = (TextView) findViewById(R.id.txtSubmitted);
 
         if (savedInstanceState == null) {
             String receiptNo = getIntent().getExtras().getString("receiptNo");

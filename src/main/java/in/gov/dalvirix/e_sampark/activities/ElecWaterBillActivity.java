@@ -24,11 +24,11 @@ public class ElecWaterBillActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_elec_water_bill);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        txtAccNo1 = findViewById(R.id.txtAccNo1);
-        txtAccNo2 = findViewById(R.id.txtAccNo2);
-        txtAccNo3 = findViewById(R.id.txtAccNo3);
+        txtAccNo1 = (EditText) findViewById(R.id.txtAccNo1);
+        txtAccNo2 = (EditText) findViewById(R.id.txtAccNo2);
+        txtAccNo3 = (EditText) findViewById(R.id.txtAccNo3);
 
         txtAccNo1.addTextChangedListener(new TextWatcher() {
             @Override

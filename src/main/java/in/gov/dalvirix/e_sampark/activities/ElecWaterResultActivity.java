@@ -51,22 +51,22 @@ public class ElecWaterResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_elec_water_result);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        progBar = findViewById(R.id.progressBar);
-        txtTitle = findViewById(R.id.txtTitle);
-        txtBillAmt = findViewById(R.id.txtBillAmt);
-        txtDueCheque = findViewById(R.id.txtDueCheque);
-        txtDueCash = findViewById(R.id.txtDueCash);
-        txtAccNo = findViewById(R.id.txtAccNo);
-        txtReceivedAmount = findViewById(R.id.txtReceivedAmount);
-        txt1 = findViewById(R.id.txt1);
-        txt2 = findViewById(R.id.txt2);
-        txt3 = findViewById(R.id.txt3);
-        txt4 = findViewById(R.id.txt4);
-        txt5 = findViewById(R.id.txt5);
-        txt6 = findViewById(R.id.txt6);
+        progBar = (ProgressBar) findViewById(R.id.progressBar);
+        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtBillAmt = (TextView) findViewById(R.id.txtBillAmt);
+        txtDueCheque = (TextView) findViewById(R.id.txtDueCheque);
+        txtDueCash = (TextView) findViewById(R.id.txtDueCash);
+        txtAccNo = (TextView) findViewById(R.id.txtAccNo);
+        txtReceivedAmount = (TextView) findViewById(R.id.txtReceivedAmount);
+        txt1 = (TextView) findViewById(R.id.txt1);
+        txt2 = (TextView) findViewById(R.id.txt2);
+        txt3 = (TextView) findViewById(R.id.txt3);
+        txt4 = (TextView) findViewById(R.id.txt4);
+        txt5 = (TextView) findViewById(R.id.txt5);
+        txt6 = (TextView) findViewById(R.id.txt6);
 
         String accNo = getIntent().getExtras().getString("acctNo");
         // A callback can arrive after the activity is gone, and nothing here is saved, so a

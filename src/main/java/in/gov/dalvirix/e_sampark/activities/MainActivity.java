@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(this,ServiceListActivity.class));
                 break;
             case R.id.btnBill:
-                startActivity(new Intent(this,BillActivity.class));
+                startActivity(new Intent(this,ElecWaterBillActivity.class));
                 break;
             case R.id.txtHolidays:
                 startActivity(new Intent(this,TimingsActivity.class));

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services, which needs the Play services app on a device and cannot run
+ * here. Only the members that the app calls, doing the least that lets its code run.
+ */
+package com.google.android.gms.common.api;
+
+public class GoogleApiClient {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Play services, which needs the Play services app on a device and cannot run
+ * here. Only the members that the app calls, doing the least that lets its code run.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
