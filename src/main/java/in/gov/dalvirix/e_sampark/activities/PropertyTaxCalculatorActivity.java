@@ -184,6 +184,7 @@ public class PropertyTaxCalculatorActivity extends AppCompatActivity {
                 txtRebate.setText("");
                 break;
             case 1:
+            case 3:
                 pArea = txtPlotArea.getText().toString().trim();
                 gArea = txtGroundFloorArea.getText().toString().trim();
                 f1Area = txtFirstFloorArea.getText().toString().trim();

@@ -1,8 +1,13 @@
 package in.gov.dalvirix.e_sampark.activities;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
@@ -135,7 +140,33 @@ public class SamparkListActivity extends AppCompatActivity {
     private void updateUI() {
         progressBar.setVisibility(View.GONE);
         adapter.setSamparkList(samparkList);
+        // The list of all centers shows each one's driving distance once a location is known.
+        if (samparkType == 0) {
+            lastLocation = getLastLocation();
+            adapter.setLocation(lastLocation);
+            queued = lastLocation != null;
+        }
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The device's last known location (GPS, else network), or null without a location
+     * permission; this screen asks for none.
+     */
+    private Location getLastLocation() {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            return null;
+        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        return location != null ? location : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Distance requests still queued for this list are dropped with it.
+        if (queued)
+            MapsRestClient.purgeQueue();
+        super.onDestroy();
     }
 
     //Add search bar to action bar

@@ -22,7 +22,7 @@ public class MapsRestClient {
 
     private static DistanceService apiService;
 
-    private static final String BASE_URL = "https://maps.googleapis.com/maps/api/directions";
+    private static final String BASE_URL = System.getProperty("esampark.maps", "https://maps.googleapis.com") + "/maps/api/directions";
 
     static {
         setupRestClient();

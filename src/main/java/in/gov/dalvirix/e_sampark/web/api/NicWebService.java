@@ -10,10 +10,13 @@ import java.net.URLEncoder;
 public class NicWebService {
 
 
+    /** The portal's address; the setting esampark.portal points the app at another one. */
+    static final String PORTAL = System.getProperty("esampark.portal", "http://service-portal.example");
+
     private static final String
-            URL_BILL = "http://service-portal.example/pls/esampark_app/sms_mobileapp_nic?acno=",
-            URL_DCOFFICE = "http://service-portal.example/pls/esampark_app/sms_mobileapp_DC?acno=",
-            URL_FEEDBACK = "http://service-portal.example/Mpayment/center.asmx/SAVE_FEEDBACK?sampark=";
+            URL_BILL = PORTAL + "/pls/esampark_app/sms_mobileapp_nic?acno=",
+            URL_DCOFFICE = PORTAL + "/pls/esampark_app/sms_mobileapp_DC?acno=",
+            URL_FEEDBACK = PORTAL + "/Mpayment/center.asmx/SAVE_FEEDBACK?sampark=";
 
     private static final OkHttpClient client = new OkHttpClient();
 

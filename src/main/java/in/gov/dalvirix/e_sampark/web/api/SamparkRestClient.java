@@ -10,7 +10,7 @@ import retrofit.RestAdapter;
 
 public class SamparkRestClient {
 
-    private static final String BASE_URL = "http://service-portal.example/Mpayment/center.asmx";
+    private static final String BASE_URL = NicWebService.PORTAL + "/Mpayment/center.asmx";
     private static SamparkService apiService;
 
     static {

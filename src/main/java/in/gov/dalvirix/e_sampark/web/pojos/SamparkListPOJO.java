@@ -21,7 +21,7 @@ public class SamparkListPOJO {
                             obj.getMobile(),
                             obj.getEmpName(),
                             "",
-                            new double[]{Double.parseDouble(obj.getLONGITUDE()), Double.parseDouble(obj.getLATTITUDE())}
+                            new double[]{Double.parseDouble(obj.getLATTITUDE()), Double.parseDouble(obj.getLONGITUDE())}
                     );
 
             slist.add(mysamp);
