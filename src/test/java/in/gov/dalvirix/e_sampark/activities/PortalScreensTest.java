@@ -45,6 +45,9 @@ public class PortalScreensTest {
         Sampark centre = (Sampark) list.getAdapter().getItem(0);
         assertEquals("Village Kaimbwala", centre.getName());
         assertEquals(Sampark.TYPE_GSAMP, centre.getType());
+        // latitude first, as every reader of getLatLng takes it
+        assertEquals(30.7770, centre.getLatLng()[0], 1e-9);
+        assertEquals(76.8150, centre.getLatLng()[1], 1e-9);
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
     }
 
