@@ -7,7 +7,6 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
     LatLng position;
     String title, snippet;
-    boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -24,8 +23,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The stand-in's markers are never dragged. */
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 }
