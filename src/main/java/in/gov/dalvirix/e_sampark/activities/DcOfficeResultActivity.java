@@ -55,7 +55,9 @@ public class DcOfficeResultActivity extends AppCompatActivity {
         txtReceived = (TextView) findViewById(R.id.txtReceived);
         txtSubmitted = (TextView) findViewById(R.id.txtSubmitted);
 
-        if (savedInstanceState == null) {
+        // A state saved before the reply came holds neither an error nor a response, so the request
+        // is made again.
+        if (savedInstanceState == null || (savedInstanceState.getInt("error") == 0 && savedInstanceState.getString("response") == null)) {
             String receiptNo = getIntent().getExtras().getString("receiptNo");
             // Both callbacks run off the main thread, which is why every UI change goes through
             // updateUi.
@@ -79,10 +81,12 @@ public class DcOfficeResultActivity extends AppCompatActivity {
                             break;
 
                         case 404:
+                            response.body().close();
                             error = R.string.dcoffice_errinvalid;
                             updateUi();
                             break;
                         default:
+                            response.body().close();
                             error = R.string.elecwater_errunknown;
                             updateUi();
                             break;

@@ -95,9 +95,8 @@ public class ElecWaterBillActivity extends AppCompatActivity {
     }
 
     public void onSubmit(View v) {
-        // Only the second and third boxes make up the number sent; the first box's text is not
-        // used.
-        String accNo = txtAccNo2.getText().toString() + txtAccNo3.getText().toString();
+        // The three boxes together make up the number sent.
+        String accNo = txtAccNo1.getText().toString() + txtAccNo2.getText().toString() + txtAccNo3.getText().toString();
         Intent intent = new Intent(this, ElecWaterResultActivity.class);
         intent.putExtra("acctNo", accNo);
         startActivity(intent);

@@ -146,6 +146,10 @@ public class InstantFeedbackActivity extends ActionBarActivity implements Adapte
                                     feedbackFail();
                                 }
                             }
+                            else {
+                                response.body().close();
+                                feedbackFail();
+                            }
                         }
                     });
         }
@@ -156,6 +160,9 @@ public class InstantFeedbackActivity extends ActionBarActivity implements Adapte
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A form destroyed meanwhile, e.g. by a rotation, has no window left for the dialog.
+                if (getSupportFragmentManager().isDestroyed())
+                    return;
                 AlertDialog dialog = new AlertDialog.Builder(InstantFeedbackActivity.this)
                         .setMessage("Feedback Registered Successfully! Thank you for your valuable comments!")
                         .setNeutralButton("OK", null)
@@ -178,6 +185,8 @@ public class InstantFeedbackActivity extends ActionBarActivity implements Adapte
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getSupportFragmentManager().isDestroyed())
+                    return;
                 AlertDialog dialog = new AlertDialog.Builder(InstantFeedbackActivity.this)
                         .setMessage("Your Feedback Was Already Registered! Thank you for your valuable comments!")
                         .setNeutralButton("OK", null)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,33 +70,33 @@ public class PortalScreensTest {
 
     @Test
     public void billScreenShowsPaidAndUnpaidBillsAndRefusesAnUnknownAccount() throws Exception {
-        ElecWaterResultActivity paid = bill("1234567");
+        ElecWaterResultActivity paid = bill("1001234567");
         assertEquals("Electricity Bill", text(paid, R.id.txtTitle));
         assertEquals("1580", text(paid, R.id.txtReceivedAmount));
         assertTrue(shown(paid, R.id.txtReceivedAmount));
         assertTrue(!shown(paid, R.id.txtBillAmt));
 
-        ElecWaterResultActivity unpaid = bill("7654321");
+        ElecWaterResultActivity unpaid = bill("2007654321");
         assertEquals("Water Bill", text(unpaid, R.id.txtTitle));
         assertEquals("655", text(unpaid, R.id.txtBillAmt));
         assertEquals("24-12-2026", text(unpaid, R.id.txtDueCheque));
         assertEquals("26-12-2026", text(unpaid, R.id.txtDueCash));
         assertTrue(shown(unpaid, R.id.txtBillAmt) && !shown(unpaid, R.id.txtReceivedAmount));
 
-        ElecWaterResultActivity unknown = bill("9999999");
+        ElecWaterResultActivity unknown = bill("9999999999");
         assertEquals(paid.getString(R.string.elecwater_errinvalid), text(unknown, R.id.txtTitle));
         assertTrue(!shown(unknown, R.id.txtAccNo));
     }
 
     @Test
-    public void billFormSendsTheSecondAndThirdBoxes() {
+    public void billFormSendsAllThreeBoxes() {
         ElecWaterBillActivity form = Robolectric.buildActivity(ElecWaterBillActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.txtAccNo1)).setText("100");
         ((EditText) form.findViewById(R.id.txtAccNo2)).setText("1234");
         ((EditText) form.findViewById(R.id.txtAccNo3)).setText("567");
         form.onSubmit(null);
         Intent started = shadowOf(form).getNextStartedActivity();
-        assertEquals("1234567", started.getStringExtra("acctNo"));
+        assertEquals("1001234567", started.getStringExtra("acctNo"));
     }
 
     private DcOfficeResultActivity status(String receipt) throws Exception {
@@ -124,10 +126,21 @@ public class PortalScreensTest {
         DcOfficeResultActivity unknown = status("4242");
         assertEquals(known.getString(R.string.dcoffice_errinvalid), text(unknown, R.id.txt1));
         assertTrue(!shown(unknown, R.id.txtAppFor));
+
+        // turned before the reply came: the state saved then holds no error and no response
+        Bundle saved = new Bundle();
+        saved.putInt("error", 0);
+        final DcOfficeResultActivity turned = Robolectric.buildActivity(DcOfficeResultActivity.class,
+                new Intent().putExtra("receiptNo", "1001")).setup(saved).get();
+        Portal.await(() -> turned.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("Residence Certificate", text(turned, R.id.txtAppFor));
     }
 
     private InstantFeedbackActivity feedbackForm() throws Exception {
-        final InstantFeedbackActivity form = Robolectric.buildActivity(InstantFeedbackActivity.class).setup().get();
+        return feedbackForm(Robolectric.buildActivity(InstantFeedbackActivity.class).setup().get());
+    }
+
+    private InstantFeedbackActivity feedbackForm(final InstantFeedbackActivity form) throws Exception {
         final Spinner centres = (Spinner) form.findViewById(R.id.txtSampark);
         Portal.await(() -> centres.getAdapter() != null);
         centres.setSelection(1);
@@ -153,12 +166,20 @@ public class PortalScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(form.isFinishing());
 
+        // a form turned while its feedback is sent shows no dialog
+        ActivityController<InstantFeedbackActivity> turned = Robolectric.buildActivity(InstantFeedbackActivity.class).setup();
+        ((EditText) feedbackForm(turned.get()).findViewById(R.id.txtComments)).setText("Quick service");
+        ((EditText) turned.get().findViewById(R.id.txtMobile)).setText("9000000002");
+        ShadowDialog.reset();
+        turned.get().onSubmitFeedback(null);
+        turned.pause().stop().destroy();
+
         InstantFeedbackActivity again = feedbackForm();
         ((EditText) again.findViewById(R.id.txtComments)).setText("Quick service");
-        ShadowDialog.reset();
         again.onSubmitFeedback(null);
-        Portal.await(() -> ShadowDialog.getLatestDialog() != null);
-        message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Your Feedback Was Already Registered! Thank you for your valuable comments!", message.getText().toString());
+        final String repeated = "Your Feedback Was Already Registered! Thank you for your valuable comments!";
+        Portal.await(() -> ShadowDialog.getLatestDialog() != null
+                && repeated.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }
