@@ -112,8 +112,8 @@ public class SamparkListActivity extends AppCompatActivity {
         });
 
 
-        // Until this callback runs samparkList is null, so searching or tapping before then would
-        // fail.
+        // Until this callback runs samparkList is null, so the search bar leaves the list alone
+        // before then.
         SamparkRestClient.getSamparkList(samparkType, new Callback<List<SamparkPOJO>>() {
             @Override
             public void success(List<SamparkPOJO> samparkPOJO, Response response) {
@@ -187,6 +187,8 @@ public class SamparkListActivity extends AppCompatActivity {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 searchMode = false;
+                if (samparkList == null)
+                    return true;
                 adapter.setSamparkList(samparkList);
                 adapter.notifyDataSetChanged();
                 return true;
@@ -201,6 +203,8 @@ public class SamparkListActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
+                if (samparkList == null)
+                    return true;
 
                 // An empty query shows the full list again.
                 if (s.length() == 0) {

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -18,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
 
 /**
  * With the portal unreachable, the screens fall back to the bundled database SamparkDB.
@@ -52,6 +60,27 @@ public class BundledDatabaseTest {
         assertEquals("Asha Verma", first.getContactName());
         assertEquals(30.7525, first.getLatLng()[0], 1e-9);
         assertEquals(76.7870, first.getLatLng()[1], 1e-9);
+    }
+
+    @Test
+    public void searchingBeforeTheListLoadsLeavesItAloneThenFilters() throws Exception {
+        // the portal has taken the request and not answered yet
+        ServerSocket silent = new ServerSocket(URI.create(System.getProperty("esampark.portal")).getPort(), 50, InetAddress.getByName("127.0.0.1"));
+        SamparkListActivity activity = Robolectric.buildActivity(SamparkListActivity.class,
+                new Intent().putExtra("sentFrom", R.id.txtSearch)).setup().get();
+        MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        SearchView search = (SearchView) MenuItemCompat.getActionView(item);
+        search.setQuery("village", false);
+        item.collapseActionView();
+        silent.close();
+
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        Portal.await(() -> list.getAdapter().getCount() > 0);
+        assertEquals(7, list.getAdapter().getCount());
+        item.expandActionView();
+        search.setQuery("village", false);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
