@@ -16,6 +16,8 @@ public class ServiceDetailsActivity extends AppCompatActivity {
 
     protected static final String ARG_SERVICE = "service";
 
+    private Service service;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,7 +27,6 @@ public class ServiceDetailsActivity extends AppCompatActivity {
 
         // On first launch the service comes from the intent extras; after recreation it is read
         // from the saved state under the same key.
-        Service service=null;
         if(savedInstanceState==null)
             service=(Service)getIntent().getExtras().getSerializable(ARG_SERVICE);
         else
@@ -55,6 +56,15 @@ public class ServiceDetailsActivity extends AppCompatActivity {
             ((TextView)v.findViewById(R.id.text)).setText(part.trim());
             documents.addView(v);
         }
+    }
+
+    /**
+     * Stores the service so onCreate can restore it under the same key.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable(ARG_SERVICE, service);
+        super.onSaveInstanceState(outState);
     }
 
 }

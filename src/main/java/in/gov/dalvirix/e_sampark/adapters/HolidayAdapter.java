@@ -45,10 +45,8 @@ public class HolidayAdapter extends BaseAdapter implements StickyListHeadersAdap
 
     @Override
     public long getHeaderId(int position) {
-        // Headers group by the first two characters of the formatted month. For example, if a
-        // month starts "Ja", the id is 'J'*100 + 'a' = 7400 + 97 = 7497; any two months sharing
-        // both leading characters share one header.
-        return (Holidays.LIST.get(position).getMonthFormatted().charAt(0) * 100) + Holidays.LIST.get(position).getMonthFormatted().charAt(1);
+        // Headers group by month, so June and July, or March and May, get headers of their own.
+        return Holidays.LIST.get(position).getMonth();
     }
 
     @Override

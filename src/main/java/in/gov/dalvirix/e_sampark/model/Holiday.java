@@ -24,6 +24,10 @@ public class Holiday {
         return name;
     }
 
+    public int getMonth() {
+        return month;
+    }
+
     public int getDay() {
         return day;
     }

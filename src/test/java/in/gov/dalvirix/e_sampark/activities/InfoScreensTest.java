@@ -13,15 +13,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import in.gov.dalvirix.e_sampark.R;
+import in.gov.dalvirix.e_sampark.database.Holidays;
+import in.gov.dalvirix.e_sampark.model.Holiday;
 import in.gov.dalvirix.e_sampark.model.Service;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -46,8 +50,11 @@ public class InfoScreensTest {
         shadowOf(listView).performItemClick(0);
         Intent intent = started(list);
         assertEquals("Residence Certificate", ((Service) intent.getSerializableExtra(ServiceDetailsActivity.ARG_SERVICE)).getName());
-        ServiceDetailsActivity details = Robolectric.buildActivity(ServiceDetailsActivity.class, intent).setup().get();
+        ActivityController<ServiceDetailsActivity> shown = Robolectric.buildActivity(ServiceDetailsActivity.class, intent).setup();
+        ServiceDetailsActivity details = shown.get();
         assertEquals("Residence Certificate", details.getTitle().toString());
+        // turned, the screen shows the same service
+        assertEquals("Residence Certificate", shown.recreate().get().getTitle().toString());
         assertEquals("DC Office", ((TextView) details.findViewById(R.id.txtDeptt)).getText().toString());
         ViewGroup documents = (ViewGroup) details.findViewById(R.id.mgrDocuments);
         String[] texts = {"Application form", "Proof of residence", "or", "Voter ID card", "Two photographs"};
@@ -90,6 +97,16 @@ public class InfoScreensTest {
         // Holi and Good Friday fall in March, under one header; April's holidays under another.
         assertEquals(list.getAdapter().getHeaderId(2), list.getAdapter().getHeaderId(4));
         assertTrue(list.getAdapter().getHeaderId(4) != list.getAdapter().getHeaderId(5));
+
+        // June and July share their first letters, not a header
+        Holidays.LIST.add(8, new Holiday("Kabir Jayanti", Calendar.JUNE, 11));
+        Holidays.LIST.add(9, new Holiday("Rath Yatra", Calendar.JULY, 7));
+        try {
+            assertTrue(list.getAdapter().getHeaderId(8) != list.getAdapter().getHeaderId(9));
+        } finally {
+            Holidays.LIST.remove(9);
+            Holidays.LIST.remove(8);
+        }
     }
 
     @Test
