@@ -74,20 +74,22 @@ public class SamparkListAdapter extends BaseAdapter{
         holder.txtName.setText(span);
 
         holder.txtLocation.setText(item.getLocation());
+        holder.item = item;
 
         holder.txtDistance.setText("");
         // The distance is requested only when a location is known and no result is cached yet. An
-        // empty string means not yet computed; a null would throw here.
+        // empty string means not yet computed.
         if(location!=null && item.getCalculatedDistance().length()==0) {
             MapsRestClient.getDistance(location.getLatitude()+","+location.getLongitude(), item.getLatLng()[0]+","+item.getLatLng()[1], new Callback<Distance>() {
                 @Override
                 public void success(Distance distance, Response response) {
                     // The result is cached on the item, so a later getView shows it without
-                    // another request.
-                    item.setCalculatedDistance((distance != null) ? distance.getText() : null);
+                    // another request. A reply with no distance leaves it to be asked again.
+                    item.setCalculatedDistance((distance != null) ? distance.getText() : "");
                     // The holder may already be recycled for another row by the time this callback
-                    // runs, so the text can land on the wrong row.
-                    holder.txtDistance.setText(item.getCalculatedDistance());
+                    // runs, so the text is set only while it still shows this item.
+                    if (holder.item == item)
+                        holder.txtDistance.setText(item.getCalculatedDistance());
                 }
 
                 // Failures are ignored, so the row stays blank and is retried on the next bind.
@@ -112,6 +114,7 @@ public class SamparkListAdapter extends BaseAdapter{
 
     static class ViewHolder{
         TextView txtName, txtLocation, txtDistance;
+        Sampark item;
     }
 
     /**

@@ -38,18 +38,22 @@ public class MapsRestClient {
             command = new Runnable() {
         @Override
         public void run() {
-            if (requestQueue.isEmpty()) {
-                pauseQueue();
-                return;
+            // The queue and the schedule are shared with the UI thread, so both change only
+            // under the class lock.
+            synchronized (MapsRestClient.class) {
+                if (requestQueue.isEmpty()) {
+                    pauseQueue();
+                    return;
+                }
+
+                Request request = requestQueue.remove(0);
+                apiService.getDistance(request.start, request.end, request.callback);
+
+                Log.e("eSampark", "Requested");
+
+                if (requestQueue.isEmpty())
+                    pauseQueue();
             }
-
-            Request request = requestQueue.remove(0);
-            apiService.getDistance(request.start, request.end, request.callback);
-
-            Log.e("eSampark", "Requested");
-
-            if (requestQueue.isEmpty())
-                pauseQueue();
         }
     };
 
@@ -92,7 +96,7 @@ public class MapsRestClient {
         apiService = restAdapter.create(DistanceService.class);
     }
 
-    public static void getDistance(String start, String end, Callback<Distance> callback) {
+    public static synchronized void getDistance(String start, String end, Callback<Distance> callback) {
 
         Request
                 request = new Request();
@@ -109,18 +113,18 @@ public class MapsRestClient {
             startQueue();
     }
 
-    public static void purgeQueue() {
+    public static synchronized void purgeQueue() {
         requestQueue.clear();
         pausedFromScroll = false;
     }
-    public static void startQueue() {
+    public static synchronized void startQueue() {
         if (threadState == null && !requestQueue.isEmpty()) {
             threadState = thread.scheduleWithFixedDelay(command, 0, 1, TimeUnit.SECONDS);
             Log.e("eSampark", "Thread Started");
         }
     }
 
-    public static void pauseQueue() {
+    public static synchronized void pauseQueue() {
         if (threadState != null) {
             threadState.cancel(false);
             threadState = null;
