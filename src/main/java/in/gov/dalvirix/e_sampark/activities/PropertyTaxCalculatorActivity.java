@@ -176,111 +176,118 @@ public class PropertyTaxCalculatorActivity extends AppCompatActivity {
         String pArea, gArea, f1Area, f2Area, baArea, caArea;
         float tax;
 
-        switch (spnType.getSelectedItemPosition())
-        {
-            case 0:
-                mgrTotal.setVisibility(View.INVISIBLE);
-                txtTotal.setText("");
-                txtRebate.setText("");
-                break;
-            case 1:
-            case 3:
-                pArea = txtPlotArea.getText().toString().trim();
-                gArea = txtGroundFloorArea.getText().toString().trim();
-                f1Area = txtFirstFloorArea.getText().toString().trim();
-                f2Area = txtSecondFloorArea.getText().toString().trim();
-                baArea = txtBasementArea.getText().toString().trim();
+        try {
+            switch (spnType.getSelectedItemPosition())
+            {
+                case 0:
+                    mgrTotal.setVisibility(View.INVISIBLE);
+                    txtTotal.setText("");
+                    txtRebate.setText("");
+                    break;
+                case 1:
+                case 3:
+                    pArea = txtPlotArea.getText().toString().trim();
+                    gArea = txtGroundFloorArea.getText().toString().trim();
+                    f1Area = txtFirstFloorArea.getText().toString().trim();
+                    f2Area = txtSecondFloorArea.getText().toString().trim();
+                    baArea = txtBasementArea.getText().toString().trim();
 
-                // Blank floor and basement fields count as 0. The plot area is the only required
-                // area field.
-                if(gArea.length()==0)
-                    gArea = "0";
+                    // Blank floor and basement fields count as 0. The plot area is the only required
+                    // area field.
+                    if(gArea.length()==0)
+                        gArea = "0";
 
-                if(f1Area.length()==0)
-                    f1Area = "0";
+                    if(f1Area.length()==0)
+                        f1Area = "0";
 
-                if(f2Area.length()==0)
-                    f2Area = "0";
+                    if(f2Area.length()==0)
+                        f2Area = "0";
 
-                if(baArea.length()==0)
-                    baArea = "0";
+                    if(baArea.length()==0)
+                        baArea = "0";
 
-                // A zone result of 0 means no usable zone, and the total stays hidden.
-                zone = TaxCalculator.getZone(spnZone.getSelectedItemPosition());
+                    // A zone result of 0 means no usable zone, and the total stays hidden.
+                    zone = TaxCalculator.getZone(spnZone.getSelectedItemPosition());
 
-                if (pArea.length() != 0 && gArea.length() != 0 && f1Area.length()!=0 && f2Area.length()!=0 && baArea.length()!=0 && zone != 0) {
-                    float pAreaInt = Float.parseFloat(pArea);
-                    float gAreaInt = Float.parseFloat(gArea);
-                    float f1AreaInt = Float.parseFloat(f1Area);
-                    float f2AreaInt = Float.parseFloat(f2Area);
-                    float baAreaInt = Float.parseFloat(baArea);
+                    if (pArea.length() != 0 && gArea.length() != 0 && f1Area.length()!=0 && f2Area.length()!=0 && baArea.length()!=0 && zone != 0) {
+                        float pAreaInt = Float.parseFloat(pArea);
+                        float gAreaInt = Float.parseFloat(gArea);
+                        float f1AreaInt = Float.parseFloat(f1Area);
+                        float f2AreaInt = Float.parseFloat(f2Area);
+                        float baAreaInt = Float.parseFloat(baArea);
 
-                    float uncAreaFt = TaxCalculator.getUncoveredArea(pAreaInt, gAreaInt,
-                            spnPlotUnit.getSelectedItemPosition(),
-                            spnGroundFloorUnit.getSelectedItemPosition());
+                        float uncAreaFt = TaxCalculator.getUncoveredArea(pAreaInt, gAreaInt,
+                                spnPlotUnit.getSelectedItemPosition(),
+                                spnGroundFloorUnit.getSelectedItemPosition());
 
-                    // A negative value means the built ground area exceeds the plot. The break
-                    // exits the switch, leaving the total hidden.
-                    if (uncAreaFt < 0) {
+                        // A negative value means the built ground area exceeds the plot. The break
+                        // exits the switch, leaving the total hidden.
+                        if (uncAreaFt < 0) {
+                            mgrTotal.setVisibility(View.INVISIBLE);
+                            txtTotal.setText("");
+                            txtRebate.setText("");
+                            break;
+                        }
+
+                        // Floor areas are converted to feet before they are summed, so mixed units add
+                        // up correctly.
+                        if(spnGroundFloorUnit.getSelectedItemPosition()!=1)
+                            gAreaInt = TaxCalculator.convertYdToFt(gAreaInt);
+
+                        if(spnFirstFloorUnit.getSelectedItemPosition()!=1)
+                            f1AreaInt = TaxCalculator.convertYdToFt(f1AreaInt);
+
+                        if(spnSecondFloorUnit.getSelectedItemPosition()!=1)
+                            f2AreaInt = TaxCalculator.convertYdToFt(f2AreaInt);
+
+                        if(spnBasementUnit.getSelectedItemPosition()!=1)
+                            baAreaInt = TaxCalculator.convertYdToFt(baAreaInt);
+
+                        boolean thirdFloor = spnType.getSelectedItemPosition() == 3;
+
+                        // All floor areas are passed as one total in feet. For example, ground 1000,
+                        // first 800, second 0 and basement 200 give 2000.
+                        tax = TaxCalculator.calculateTaxHouse1(uncAreaFt, gAreaInt+f1AreaInt+f2AreaInt+baAreaInt, zone, thirdFloor);
+
+                        txtTotal.setText(TaxCalculator.convertFloatToStr(tax));
+                        txtRebate.setText(TaxCalculator.convertFloatToStr(TaxCalculator.calculateRebate(tax)));
+                        mgrTotal.setVisibility(View.VISIBLE);
+                    } else {
                         mgrTotal.setVisibility(View.INVISIBLE);
                         txtTotal.setText("");
                         txtRebate.setText("");
-                        break;
                     }
 
-                    // Floor areas are converted to feet before they are summed, so mixed units add
-                    // up correctly.
-                    if(spnGroundFloorUnit.getSelectedItemPosition()!=1)
-                        gAreaInt = TaxCalculator.convertYdToFt(gAreaInt);
+                    break;
+                case 2:
+                    caArea = txtCoveredArea.getText().toString().trim();
 
-                    if(spnFirstFloorUnit.getSelectedItemPosition()!=1)
-                        f1AreaInt = TaxCalculator.convertYdToFt(f1AreaInt);
+                    if (caArea.length() != 0) {
+                        float caAreaInt = Float.parseFloat(caArea);
 
-                    if(spnSecondFloorUnit.getSelectedItemPosition()!=1)
-                        f2AreaInt = TaxCalculator.convertYdToFt(f2AreaInt);
+                        // Covered area is converted to feet unless its unit spinner is at position 1.
+                        if(spnAreaUnit.getSelectedItemPosition()!=1)
+                            caAreaInt = TaxCalculator.convertYdToFt(caAreaInt);
 
-                    if(spnBasementUnit.getSelectedItemPosition()!=1)
-                        baAreaInt = TaxCalculator.convertYdToFt(baAreaInt);
+                        tax = TaxCalculator.calculateTaxFlat(caAreaInt);
 
-                    boolean thirdFloor = spnType.getSelectedItemPosition() == 3;
+                        txtTotal.setText(TaxCalculator.convertFloatToStr(tax));
+                        txtRebate.setText(TaxCalculator.convertFloatToStr(TaxCalculator.calculateRebate(tax)));
+                        mgrTotal.setVisibility(View.VISIBLE);
+                    } else {
+                        mgrTotal.setVisibility(View.INVISIBLE);
 
-                    // All floor areas are passed as one total in feet. For example, ground 1000,
-                    // first 800, second 0 and basement 200 give 2000.
-                    tax = TaxCalculator.calculateTaxHouse1(uncAreaFt, gAreaInt+f1AreaInt+f2AreaInt+baAreaInt, zone, thirdFloor);
+                        txtTotal.setText("");
+                        txtRebate.setText("");
 
-                    txtTotal.setText(TaxCalculator.convertFloatToStr(tax));
-                    txtRebate.setText(TaxCalculator.convertFloatToStr(TaxCalculator.calculateRebate(tax)));
-                    mgrTotal.setVisibility(View.VISIBLE);
-                } else {
-                    mgrTotal.setVisibility(View.INVISIBLE);
-                    txtTotal.setText("");
-                    txtRebate.setText("");
-                }
-
-                break;
-            case 2:
-                caArea = txtCoveredArea.getText().toString().trim();
-
-                if (caArea.length() != 0) {
-                    float caAreaInt = Float.parseFloat(caArea);
-
-                    // Covered area is converted to feet unless its unit spinner is at position 1.
-                    if(spnAreaUnit.getSelectedItemPosition()!=1)
-                        caAreaInt = TaxCalculator.convertYdToFt(caAreaInt);
-
-                    tax = TaxCalculator.calculateTaxFlat(caAreaInt);
-
-                    txtTotal.setText(TaxCalculator.convertFloatToStr(tax));
-                    txtRebate.setText(TaxCalculator.convertFloatToStr(TaxCalculator.calculateRebate(tax)));
-                    mgrTotal.setVisibility(View.VISIBLE);
-                } else {
-                    mgrTotal.setVisibility(View.INVISIBLE);
-
-                    txtTotal.setText("");
-                    txtRebate.setText("");
-
-                }
-                break;
+                    }
+                    break;
+            }
+        } catch (NumberFormatException e) {
+            // A number still being typed, such as a lone ".", is incomplete input.
+            mgrTotal.setVisibility(View.INVISIBLE);
+            txtTotal.setText("");
+            txtRebate.setText("");
         }
     }
 
@@ -333,6 +340,7 @@ public class PropertyTaxCalculatorActivity extends AppCompatActivity {
         txtBasementArea.setText("");
         txtFirstFloorArea.setText("");
         txtSecondFloorArea.setText("");
+        txtCoveredArea.setText("");
         txtTotal.setText("");
         txtRebate.setText("");
         spnPlotUnit.setSelection(0);

@@ -64,7 +64,13 @@ public class PropertyTaxCalculatorTest {
         assertEquals("Rs. 588.89", text(R.id.txtTotal));
         assertEquals("Rs. 588.89", text(R.id.txtRebate));
 
+        // a number still being typed hides the total
+        type(R.id.txtPlotArea, ".");
+        assertEquals(View.INVISIBLE, totalVisibility());
+
         select(R.id.spnType, 2);
+        type(R.id.txtCoveredArea, ".");
+        assertEquals(View.INVISIBLE, totalVisibility());
         type(R.id.txtCoveredArea, "1000");
         assertEquals("Rs. 750", text(R.id.txtTotal));
         select(R.id.spnAreaUnit, 0);
