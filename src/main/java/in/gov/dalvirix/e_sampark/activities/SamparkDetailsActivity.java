@@ -164,6 +164,10 @@ public class SamparkDetailsActivity extends AppCompatActivity implements OnMapRe
             SamparkRestClient.getContact(sampark.getCenterID(), new Callback<List<SamparkPOJO>>() {
                 @Override
                 public void success(List<SamparkPOJO> samparkPOJOs, Response response) {
+                    // A screen destroyed meanwhile, e.g. by a rotation, has no window left for
+                    // the dialogs.
+                    if (getSupportFragmentManager().isDestroyed())
+                        return;
                     dialog.dismiss();
                     // A reply with no contacts falls back to local data, as a failed request does.
                     if (samparkPOJOs == null || samparkPOJOs.isEmpty()) {
@@ -182,6 +186,8 @@ public class SamparkDetailsActivity extends AppCompatActivity implements OnMapRe
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (getSupportFragmentManager().isDestroyed())
+                        return;
                     dialog.dismiss();
                     String deets[] = getFromExisting();
                     populateDialog(deets);

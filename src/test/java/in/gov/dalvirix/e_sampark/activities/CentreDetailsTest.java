@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +122,20 @@ public class CentreDetailsTest {
         Sampark unknownId = new Sampark("999", "Village", 2, "V", "null", "null", "null", null);
         assertEquals("Error fetching details. Please check your internet connection.", shownText(callDialog(open(unknownId))));
         assertTrue(shownText(callDialog(open(knownIdOnly))).startsWith("Gurmeet Singh"));
+    }
+
+    @Test
+    public void aContactReplyAfterTheScreenIsGoneShowsNoDialog() throws Exception {
+        ActivityController<SamparkDetailsActivity> gone = Robolectric.buildActivity(SamparkDetailsActivity.class,
+                new Intent().putExtra(SamparkDetailsActivity.ARG_KEY_SAMPARK, PORTAL_CENTRE)).setup();
+        gone.get().findViewById(R.id.txtCall).performClick();
+        // turned while the contact is asked for
+        gone.pause().stop().destroy();
+        callDialog(open(PORTAL_CENTRE));
+        int shown = 0;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs())
+            shown += dialog instanceof AlertDialog ? 1 : 0;
+        assertEquals(1, shown);
     }
 
     @Test
