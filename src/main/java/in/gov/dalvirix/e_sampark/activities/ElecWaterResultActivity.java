@@ -163,8 +163,7 @@ public class ElecWaterResultActivity extends AppCompatActivity {
         }
 
         /**
-         * Field order must match getAsArray's first five entries; type sits at index 5 here but at
-         * index 7 in the array.
+         * Field order must match getAsArray's.
          */
         Bill(String[] fields) {
             accNo = fields[0];
@@ -172,7 +171,9 @@ public class ElecWaterResultActivity extends AppCompatActivity {
             dueCheque = fields[2];
             dueCash = fields[3];
             payable = fields[4];
-            type = fields[5];
+            receivedAmt = fields[5];
+            receivedDate = fields[6];
+            type = fields[7];
         }
 
         public String[] getAsArray() {

@@ -146,9 +146,10 @@ public class Database {
 	}
 
 	/**
-	 * Closes the helper only, not the db handle opened by openDataBase.
+	 * Closes the db handle opened by openDataBase, then the helper.
 	 */
 	public void close() {
+		db.close();
 		DBHelper.close();
 	}
 
