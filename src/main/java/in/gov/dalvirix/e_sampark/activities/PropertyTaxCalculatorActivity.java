@@ -72,8 +72,8 @@ public class PropertyTaxCalculatorActivity extends AppCompatActivity {
         spnType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Type positions: 0 is nothing chosen, 1 and 3 are houses (3 also sets the
-                // third-floor flag), and 2 is a flat.
+                // Type positions: 0 is nothing chosen, 1 and 3 are houses (3 also marks a
+                // government property), and 2 is a flat.
                 switch (i)
                 {
                     case 0:
@@ -216,13 +216,13 @@ public class PropertyTaxCalculatorActivity extends AppCompatActivity {
                         float f2AreaInt = Float.parseFloat(f2Area);
                         float baAreaInt = Float.parseFloat(baArea);
 
-                        float uncAreaFt = TaxCalculator.getUncoveredArea(pAreaInt, gAreaInt,
+                        float uncAreaYd = TaxCalculator.getUncoveredArea(pAreaInt, gAreaInt,
                                 spnPlotUnit.getSelectedItemPosition(),
                                 spnGroundFloorUnit.getSelectedItemPosition());
 
                         // A negative value means the built ground area exceeds the plot. The break
                         // exits the switch, leaving the total hidden.
-                        if (uncAreaFt < 0) {
+                        if (uncAreaYd < 0) {
                             mgrTotal.setVisibility(View.INVISIBLE);
                             txtTotal.setText("");
                             txtRebate.setText("");
@@ -243,11 +243,11 @@ public class PropertyTaxCalculatorActivity extends AppCompatActivity {
                         if(spnBasementUnit.getSelectedItemPosition()!=1)
                             baAreaInt = TaxCalculator.convertYdToFt(baAreaInt);
 
-                        boolean thirdFloor = spnType.getSelectedItemPosition() == 3;
+                        boolean govtProperty = spnType.getSelectedItemPosition() == 3;
 
                         // All floor areas are passed as one total in feet. For example, ground 1000,
                         // first 800, second 0 and basement 200 give 2000.
-                        tax = TaxCalculator.calculateTaxHouse1(uncAreaFt, gAreaInt+f1AreaInt+f2AreaInt+baAreaInt, zone, thirdFloor);
+                        tax = TaxCalculator.calculateTaxHouse1(uncAreaYd, gAreaInt+f1AreaInt+f2AreaInt+baAreaInt, zone, govtProperty);
 
                         txtTotal.setText(TaxCalculator.convertFloatToStr(tax));
                         txtRebate.setText(TaxCalculator.convertFloatToStr(TaxCalculator.calculateRebate(tax)));

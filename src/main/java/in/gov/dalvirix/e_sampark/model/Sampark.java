@@ -13,18 +13,18 @@ public class Sampark implements Serializable {
 
     private int type = TYPE_ESAMP;
 
-    public Sampark(String name, int type, String location, String contactNo, String contactName, String designation, double[] xyCoordinates) {
+    public Sampark(String name, int type, String location, String contactNo, String contactName, String designation, double[] latLng) {
         this.name = name;
         this.type = type;
         this.location = location;
         this.contactNo = contactNo;
         this.contactName = contactName;
         this.designation = designation;
-        this.latLng = xyCoordinates;
+        this.latLng = latLng;
     }
-    public Sampark(String centerID, String name, int type, String location, String contactNo, String contactName, String designation, double[] xyCoordinates){
+    public Sampark(String centerID, String name, int type, String location, String contactNo, String contactName, String designation, double[] latLng){
 
-        this(name, type, location, contactNo, contactName, designation, xyCoordinates);
+        this(name, type, location, contactNo, contactName, designation, latLng);
 
         this.centerID = centerID;
     }
