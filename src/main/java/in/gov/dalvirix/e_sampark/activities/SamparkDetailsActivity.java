@@ -90,7 +90,7 @@ public class SamparkDetailsActivity extends AppCompatActivity implements OnMapRe
         }
 
         // Center ID "200" is always given the hours of type 2, whatever its own type says.
-        int type = sampark.getCenterID().equals("200") ? 2 : sampark.getType();
+        int type = sampark.getCenterID().equals("200") ? Sampark.TYPE_GSAMP : sampark.getType();
         // A center counts as open only when its type's hours allow it and today is not a holiday.
         boolean open = Holidays.isOpen(type) && !Holidays.isTodayHoliday();
 

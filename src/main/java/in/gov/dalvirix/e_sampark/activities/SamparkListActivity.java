@@ -68,12 +68,12 @@ public class SamparkListActivity extends AppCompatActivity {
         switch (getIntent().getExtras().getInt("sentFrom")) {
             case R.id.txtGSamp:
                 setTitle("Gram Sampark Centers");
-                samparkType = 2;
+                samparkType = Sampark.TYPE_GSAMP;
                 break;
 
             case R.id.txtKiosk:
                 setTitle("eSampark Kiosks");
-                samparkType = 3;
+                samparkType = Sampark.TYPE_KIOSK;
                 break;
 
             case R.id.txtSearch:
@@ -83,7 +83,7 @@ public class SamparkListActivity extends AppCompatActivity {
 
             default:
                 setTitle("eSampark Centers");
-                samparkType = 1;
+                samparkType = Sampark.TYPE_ESAMP;
         }
 
         // Starts empty; the list fills once the request below returns.

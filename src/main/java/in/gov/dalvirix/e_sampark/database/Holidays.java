@@ -2,6 +2,7 @@ package in.gov.dalvirix.e_sampark.database;
 
 import in.gov.dalvirix.e_sampark.R;
 import in.gov.dalvirix.e_sampark.model.Holiday;
+import in.gov.dalvirix.e_sampark.model.Sampark;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,10 +57,10 @@ public class Holidays {
         // Any type other than 2 or 3, including an invalid one, falls back to the e-sampark timing
         // string.
         switch (type){
-            case 2:
+            case Sampark.TYPE_GSAMP:
                 s=R.string.holiday_gsamptime;
                 break;
-            case 3:
+            case Sampark.TYPE_KIOSK:
                 s=R.string.holiday_kiosktime;
                 break;
             default:
