@@ -70,8 +70,7 @@ public class DcOfficeResultActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Response response) throws IOException {
-                    final int res = response.code();
-                    switch (res) {
+                    switch (response.code()) {
                         case 200:
                             String raw = response.body().string();
                             // the server text misspells "objection"

@@ -106,7 +106,7 @@ public class InstantFeedbackActivity extends ActionBarActivity implements Adapte
     {
         if(SelectedSampark<=0)
             Toast.makeText(this,"Select a Sampark Centre",Toast.LENGTH_SHORT).show();
-        else if(txtRating.getRating()==(float)0)
+        else if(txtRating.getRating()==0)
             Toast.makeText(this, "Select rating for Sampark Centre", Toast.LENGTH_SHORT).show();
         else if(txtComments.getText().toString().length()<=0)
             Toast.makeText(this, "Enter your comments", Toast.LENGTH_SHORT).show();

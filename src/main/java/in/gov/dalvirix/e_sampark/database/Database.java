@@ -59,23 +59,19 @@ public class Database {
 
 		// Always copies the bundled database from assets
 		private void createDataBase() {
-			boolean dbExist = false;
-
-			if(!dbExist) {
-				// getReadableDatabase makes the helper create the databases directory and an empty
-				// file, so the FileOutputStream below has a path to write to.
-				this.getReadableDatabase();
-				try {
-					copyDataBase();
-					SharedPreferences prefs= SamparkApplication.getContext().getSharedPreferences(Database.class.getName(), Context.MODE_PRIVATE);
-					// Records the bundled version so checkDataBase can compare it; a missing entry
-					// defaults to the current version.
-					prefs.edit().putInt("dbVer", DATABASE_VERSION).apply();
-				} catch (IOException e) {
-					// A copy failure is raised as an Error, not an exception, so ordinary
-					// catch(Exception) callers will not intercept it.
-					throw new Error("Error copying database");
-				}
+			// getReadableDatabase makes the helper create the databases directory and an empty
+			// file, so the FileOutputStream below has a path to write to.
+			this.getReadableDatabase();
+			try {
+				copyDataBase();
+				SharedPreferences prefs= SamparkApplication.getContext().getSharedPreferences(Database.class.getName(), Context.MODE_PRIVATE);
+				// Records the bundled version so checkDataBase can compare it; a missing entry
+				// defaults to the current version.
+				prefs.edit().putInt("dbVer", DATABASE_VERSION).apply();
+			} catch (IOException e) {
+				// A copy failure is raised as an Error, not an exception, so ordinary
+				// catch(Exception) callers will not intercept it.
+				throw new Error("Error copying database");
 			}
 		}
 

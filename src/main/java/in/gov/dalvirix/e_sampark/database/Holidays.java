@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 public class Holidays {
-    public static final ArrayList<Holiday> LIST =new ArrayList<Holiday>(Arrays.<Holiday>asList(new Holiday("Republic Day",Calendar.JANUARY,26 ),
+    public static final ArrayList<Holiday> LIST =new ArrayList<Holiday>(Arrays.asList(new Holiday("Republic Day",Calendar.JANUARY,26 ),
             new Holiday("Guru Ravidas' Birthday",Calendar.FEBRUARY, 22),
             new Holiday("Maha Shivratri",Calendar.MARCH, 7),
             new Holiday("Holi",Calendar.MARCH, 24),
